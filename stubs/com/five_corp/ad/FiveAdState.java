@@ -1,0 +1,6 @@
+/* Stand-in for the Five ad SDK's ad states. */
+package com.five_corp.ad;
+
+public enum FiveAdState {
+    NOT_LOADED, LOADED, SHOWING, CLOSED, ERROR
+}
