@@ -116,6 +116,8 @@ public class BririLorLineCustomBanner extends Adapter implements MediationBanner
                 lateFiveAd.setLoadListener(this);
                 lateFiveAd.setEventListener(this);
                 lateFiveAd.loadAdAsync();
+            } else {
+                mediationAdLoadCallback.onFailure(new AdError(1, "Five SDK is not initialized.", ""));
             }
         }
         catch (Throwable t) {

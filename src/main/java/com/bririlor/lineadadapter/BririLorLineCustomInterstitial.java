@@ -147,6 +147,8 @@ public class BririLorLineCustomInterstitial extends Adapter
         // The result arrives later through onFiveAdLoad or onFiveAdLoadError, not through a return
         // value.
         interstitial.loadAdAsync();
+      } else {
+        callback.onFailure(new AdError(1, "Five SDK is not initialized.", ""));
       }
 
     } catch (Throwable t) {
@@ -165,7 +167,7 @@ public class BririLorLineCustomInterstitial extends Adapter
     // Show the interstitial ad to the user.
     if (interstitial != null) {
       try {
-        // Exceptions from showAd are only logged when debug is on; display errors reach AdMob
+        // Exceptions from showAd are reported as show failures; display errors reach AdMob
         // through onViewError.
         interstitial.showAd();
         if(BririLorLineManager.debug){
@@ -175,6 +177,7 @@ public class BririLorLineCustomInterstitial extends Adapter
         if(BririLorLineManager.debug){
           Log.e(TAG, "Could not show Interstitial Ad", t);
         }
+        if (interstitialAdCallback != null) interstitialAdCallback.onAdFailedToShow(new AdError(0, "Could not show Interstitial Ad", ""));
       }
     } else {
       if(BririLorLineManager.debug){

@@ -169,6 +169,8 @@ public class BririLorLineCustomNative extends Adapter
         lateFiveAdNative.setLoadListener(this);
         lateFiveAdNative.setEventListener(this);
         lateFiveAdNative.loadAdAsync();
+      } else {
+        loadCallback.onFailure(new AdError(1, "Five SDK is not initialized.", ""));
       }
 
     } catch (Throwable t) {

@@ -147,6 +147,8 @@ public class BririLorLineCustomRewarded extends Adapter implements MediationRewa
                     // finds the callback.
                     this.loadCallback = mediationAdLoadCallback;
                     this.rewardedAd.loadAdAsync();
+                } else {
+                    mediationAdLoadCallback.onFailure(new AdError(1, "failed to load ad: Five SDK is not initialized.", ""));
                 }
             }
 
@@ -171,6 +173,7 @@ public class BririLorLineCustomRewarded extends Adapter implements MediationRewa
                 if(debug) Log.i(TAG, "Ad will show now");
             }catch(Throwable e){
                 if(debug) Log.e(TAG, "Could not show Rewarded Ad", e);
+                if (rewardedAdCallback != null) rewardedAdCallback.onAdFailedToShow(new AdError(0, "Could not show Rewarded Ad", ""));
             }
         } else {
             // With no loaded ad, this only writes a debug log.

@@ -60,9 +60,13 @@ public class BririLorLineManager {
                     }
                 } catch (Throwable e) {
                     // Parsing errors do not stop initialization. The SDK is then initialized with
-                    // whatever appID was already held.
+                    // whatever appID was already held, unless that is empty.
                     Log.e(TAG, "Could not parse malformed JSON: " + parameter);
                 }
+            }
+            if (isEmptyString(appID)) {
+                Log.e(TAG, "mediation PlacementID is null or invalid");
+                return;
             }
 
             try {

@@ -14,14 +14,15 @@ import org.junit.Test;
 public class LoadFailureTest extends AdapterTestBase {
 
     @Test
-    public void eachAdapterFailsWithoutAnActivityASlotIdOrValidJson() throws Exception {
+    public void eachAdapterFailsWithoutAnActivityASlotIdValidJsonOrAStartedFive() throws Exception {
         for (Adapter adapter : adapters()) {
             resetStaticState();
             startLoad(adapter, activity.getApplicationContext(), PARAMETER);
             startLoad(adapter, activity, "{\"appID\":\"12345\"}");
             startLoad(adapter, activity, "{\"appID\":\"12345\",\"FIVE_SLOT_ID\":");
+            startLoad(adapter, activity, "{\"FIVE_SLOT_ID\":\"67890\"}");
             assertEquals(adapter.getClass().getSimpleName(),
-                    List.of("onFailure 1", "onFailure 1", "onFailure 1"), host.events);
+                    List.of("onFailure 1", "onFailure 1", "onFailure 1", "onFailure 1"), host.events);
         }
     }
 
