@@ -35,7 +35,7 @@ public class BririLorLineCustomBanner extends Adapter implements MediationBanner
     private String slotId = "";
     private MediationAdLoadCallback<MediationBannerAd, MediationBannerAdCallback> loadCallback;
     private MediationBannerAdCallback bannerAdCallback;
-    private FiveAdCustomLayout lateFiveAd;
+    private FiveAdCustomLayout bannerView;
 
     @Override
     public void initialize(Context context, InitializationCompleteCallback initializationCompleteCallback, List<MediationConfiguration> list) {
@@ -108,14 +108,14 @@ public class BririLorLineCustomBanner extends Adapter implements MediationBanner
                 // The requested ad size is converted to pixels for this context, and the layout is
                 // given only that width.
                 int adWidth = adSize.getWidthInPixels(context);
-                lateFiveAd = new FiveAdCustomLayout(context, this.slotId, adWidth);
+                bannerView = new FiveAdCustomLayout(context, this.slotId, adWidth);
 
                 // The callback must be stored before loadAdAsync starts, because onFiveAdLoad and
                 // onFiveAdLoadError report through it and ignore the result when it is null.
                 this.loadCallback = mediationAdLoadCallback;
-                lateFiveAd.setLoadListener(this);
-                lateFiveAd.setEventListener(this);
-                lateFiveAd.loadAdAsync();
+                bannerView.setLoadListener(this);
+                bannerView.setEventListener(this);
+                bannerView.loadAdAsync();
             } else {
                 mediationAdLoadCallback.onFailure(new AdError(1, "Five SDK is not initialized.", ""));
             }
@@ -133,7 +133,7 @@ public class BririLorLineCustomBanner extends Adapter implements MediationBanner
     @Override
     public View getView() {
         // This is null until loadBannerAd has created the layout.
-        return lateFiveAd;
+        return bannerView;
     }
 
     @Override

@@ -39,12 +39,12 @@ public class BririLorLineCustomNative extends Adapter
   private static final int DEFAULT_VIDEO_VIEW_WIDTH = 200;
 
   // keeps track of the FiveAdNative
-  private FiveAdNative lateFiveAdNative;
+  private FiveAdNative nativeAd;
   /**
    * Created before the load starts and filled in onFiveAdLoad, so it holds no assets until the
    * load succeeds.
    */
-  private BririLorLineUnifiedNativeAdMapper lateMapper;
+  private BririLorLineUnifiedNativeAdMapper mapper;
 
   // The AdMob mediation native ad load callback.
   private MediationAdLoadCallback<UnifiedNativeAdMapper, MediationNativeAdCallback> loadCallback;
@@ -162,13 +162,13 @@ public class BririLorLineCustomNative extends Adapter
 
       if(FiveAd.isInitialized()) {
 
-        lateFiveAdNative = new FiveAdNative(context, slotId, videoViewWidth);
+        nativeAd = new FiveAdNative(context, slotId, videoViewWidth);
         this.loadCallback = loadCallback;
         // The mapper must exist before loadAdAsync, because onFiveAdLoad fills it in.
-        lateMapper = new BririLorLineUnifiedNativeAdMapper(activity, lateFiveAdNative);
-        lateFiveAdNative.setLoadListener(this);
-        lateFiveAdNative.setEventListener(this);
-        lateFiveAdNative.loadAdAsync();
+        mapper = new BririLorLineUnifiedNativeAdMapper(activity, nativeAd);
+        nativeAd.setLoadListener(this);
+        nativeAd.setEventListener(this);
+        nativeAd.loadAdAsync();
       } else {
         loadCallback.onFailure(new AdError(1, "Five SDK is not initialized.", ""));
       }
@@ -190,10 +190,10 @@ public class BririLorLineCustomNative extends Adapter
       Log.i(TAG, "onFiveAdLoad: slotId=" + slotId);
     }
     // The assets are mapped before the mapper is handed to AdMob in onSuccess.
-    lateMapper.mappingElements();
+    mapper.mappingElements();
     if(loadCallback != null){
       try {
-        nativeAdCallback = loadCallback.onSuccess(lateMapper);
+        nativeAdCallback = loadCallback.onSuccess(mapper);
         // Cleared so the load result is reported only once; a later load error then takes the
         // early return in onFiveAdLoadError.
         loadCallback = null;
