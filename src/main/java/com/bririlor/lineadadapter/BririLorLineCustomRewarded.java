@@ -67,9 +67,9 @@ public class BririLorLineCustomRewarded extends Adapter implements MediationRewa
                 Bundle serverParameters = mediationConfiguration.getServerParameters();
                 // The "parameter" value is a JSON string. The manager reads appID and DBG from it,
                 // and loads read FIVE_SLOT_ID.
-                String mediationPlacementID = serverParameters.getString("parameter", "");
+                String serverParameter = serverParameters.getString("parameter", "");
 
-                BririLorLineManager.initializeLine(activity, mediationPlacementID);
+                BririLorLineManager.initializeLine(activity, serverParameter);
             }
             // Checked again because initializeLine can return early or swallow its own errors
             // without initializing the SDK.
@@ -110,20 +110,20 @@ public class BririLorLineCustomRewarded extends Adapter implements MediationRewa
         try {
             Activity activity = (Activity) context;
             Bundle serverParameters = mediationRewardedAdConfiguration.getServerParameters();
-            String mediationPlacementID = serverParameters.getString("parameter", "");
+            String serverParameter = serverParameters.getString("parameter", "");
 
-            if (mediationPlacementID != null) {
+            if (serverParameter != null) {
                 try {
                     // Malformed JSON is only logged here. The empty slotId then leads to the "not
                     // found" failure below.
                     if(BririLorLineManager.isEmptyString(slotId)) {
-                        JSONObject jsonParams = new JSONObject(mediationPlacementID);
+                        JSONObject jsonParams = new JSONObject(serverParameter);
                         if (jsonParams.has("FIVE_SLOT_ID")) {
                             slotId = jsonParams.getString("FIVE_SLOT_ID");
                         }
                     }
                 } catch (Throwable e) {
-                    Log.e(TAG, "Could not parse malformed JSON: " + mediationPlacementID, e);
+                    Log.e(TAG, "Could not parse malformed JSON: " + serverParameter, e);
                 }
             }
 
@@ -136,7 +136,7 @@ public class BririLorLineCustomRewarded extends Adapter implements MediationRewa
             } else {
 
                 if (!FiveAd.isInitialized()) {
-                    BririLorLineManager.initializeLine(activity, mediationPlacementID);
+                    BririLorLineManager.initializeLine(activity, serverParameter);
                 }
                 // The ad is created and loaded only once the SDK reports itself initialized.
                 if (FiveAd.isInitialized()){
