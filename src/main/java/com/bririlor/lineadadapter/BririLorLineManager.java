@@ -32,8 +32,7 @@ public class BririLorLineManager {
 
     static boolean isEmptyString(String value) {
         // JSON null read as a string comes back as "null", so that text also counts as empty.
-        boolean isEmpty = (value == null) || ((value).equalsIgnoreCase("null") || value.length() == 0);
-        return isEmpty;
+        return value == null || value.equalsIgnoreCase("null") || value.length() == 0;
     }
 
 
